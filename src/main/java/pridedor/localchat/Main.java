@@ -301,11 +301,11 @@ public class Main extends JavaPlugin {
 		String oldFileName = getDataFolder().getParentFile().getAbsolutePath() + "/mstore/massivecore_mconf/instance.json"; 
         String tmpFileName = getDataFolder().getParentFile().getAbsolutePath() + "/mstore/massivecore_mconf/tmp_try.dat"; 
     
-        // This removes a "\plugins" segment only on backslash-separated paths. Example:
-        // "C:\srv\plugins/mstore/..." becomes "C:\srv/mstore/...". On "/" paths it changes
-        // nothing.
-        oldFileName = oldFileName.replaceFirst("\\\\plugins", ""); 
-        tmpFileName = tmpFileName.replaceFirst("\\\\plugins", ""); 
+        // This removes the "plugins" segment on "\" and "/" paths alike. Example:
+        // "C:\srv\plugins/mstore/..." becomes "C:\srv/mstore/...", and "/srv/plugins/mstore/..."
+        // becomes "/srv/mstore/...".
+        oldFileName = oldFileName.replaceFirst("[\\\\/]plugins", ""); 
+        tmpFileName = tmpFileName.replaceFirst("[\\\\/]plugins", ""); 
         
         BufferedReader br = null; 
         BufferedWriter bw = null; 

@@ -111,6 +111,11 @@ public class MessageHandler {
 			rawMessage = rawMessage.substring( 0, rawMessage.length() - 1 );
 		}
 
+		// "%look@Name%" and "%glimpse@Name%" tokens are rewritten once, for every recipient.
+		String[] glimpsed = { rawMessage };
+		glimpse( eventPlayer, eventPlayer, glimpsed, true );
+		rawMessage = glimpsed[0];
+
 		// The event is cancelled in every branch, so the normal broadcast never happens. Each
 		// recipient gets a separately built, distance-dependent copy instead.
 		for(Player player : e.getRecipients()) {
@@ -303,19 +308,17 @@ public class MessageHandler {
 							 
 							 for (Block curr : line) {
 								curr.getWorld().spawnParticle( Particle.CLOUD, curr.getLocation(), 5, 0.0, 0.0, 0.0, 0.1 );
-								// The first non-air block ends the look with a failure text. Every
-								// clear block rewrites the token into "looks at" or "glimpses at",
-								// followed by the target's name.
+								// The first non-air block ends the look with a failure text.
 								if(!curr.getType().equals( Material.AIR )) {
 									// After this return, the aim, particle and sound steps below
 									// are skipped.
 									rawMessage[0] = rawMessage[0].replaceAll("(glimpse|look)@(\\w+)", "tries to find " + target.getDisplayName() + " with no success");
 									return;
-								} else {
-									rawMessage[0] = rawMessage[0].replaceAll("(glimpse|look)@(\\w+)", "$1s at " + target.getDisplayName());
 								}
 							}
-							 // Reached only when every block on the line is air.
+							 // Reached only when every block on the line is air: the token becomes
+							 // "looks at" or "glimpses at", followed by the target's name.
+							 rawMessage[0] = rawMessage[0].replaceAll("(glimpse|look)@(\\w+)", "$1s at " + target.getDisplayName());
 							 Main.aimAt(target, player);
 							 player.getWorld().spawnParticle( Particle.SWEEP_ATTACK, player.getLocation().add( 0, 1, 0 ), 3,.5,0,.5,1 );
 							 player.getWorld().playSound(player.getLocation(), Sound.ENTITY_PLAYER_ATTACK_SWEEP, .5f, 1f);

@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server (no reachable registry serves one): what runs a command.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
