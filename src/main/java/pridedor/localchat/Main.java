@@ -110,11 +110,11 @@ public class Main extends JavaPlugin {
         	if(settings[0] == 1)
         		e.setJoinMessage("");
         	if(settings[2] == 1){      
-        		if(loginMessages != null){
+        		if(loginMessages != null && !loginMessages.isEmpty()){
         			// One entry is chosen at random from the list, and every entry is cast to
         			// String.
         			String message = (String) loginMessages.get(random.nextInt(loginMessages.size())); 
-        			message = message.replaceAll("%player%", e.getPlayer().getDisplayName());
+        			message = message.replace("%player%", e.getPlayer().getDisplayName());
         			if(Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI"))
         				message = PlaceholderAPI.setPlaceholders(e.getPlayer(), message);
         			// The default join message is cleared so only the custom one is sent, through
@@ -131,9 +131,9 @@ public class Main extends JavaPlugin {
         	if(settings[1] == 1)
         		e.setQuitMessage("");
         	if(settings[3] == 1){
-        		if(logoutMessages != null){
+        		if(logoutMessages != null && !logoutMessages.isEmpty()){
         			String message = (String) logoutMessages.get(random.nextInt(logoutMessages.size()));
-        			message = message.replaceAll("%player%", e.getPlayer().getDisplayName());
+        			message = message.replace("%player%", e.getPlayer().getDisplayName());
         			if(Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI"))
         				message = PlaceholderAPI.setPlaceholders(e.getPlayer(), message);
         			// Same as joining, but MessageHandler gets mode 1 for a quit.
@@ -190,6 +190,7 @@ public class Main extends JavaPlugin {
 			}
 		} catch (Exception e) {
 	        e.printStackTrace();
+	        player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cFailed to reload config."));
 	    }
 	}
 	
@@ -359,6 +360,8 @@ public class Main extends JavaPlugin {
 	 * given here.
 	 */
 	public static void loadFromConfig(){ // Reads all settings from the config, falling back to defaults.
+		// Every flag starts off, so a reload can turn one off as well as on.
+		settings = new byte[4];
 		if(config.get("disableLogin") == null || config.getBoolean("disableLogin"))
 			settings[0] = 1;
 		if(config.get("disableLogout") == null || config.getBoolean("disableLogout"))
@@ -383,15 +386,15 @@ public class Main extends JavaPlugin {
 		MessageHandler.globalTrigger = config.get("globalTrigger") == null ? "@" : config.getString("globalTrigger");
 		
 		// Formatting strings are handed to MessageHandler exactly as written in the config.
-		MessageHandler.customFormatting = config.get("customFormatting") == null ? "&o7" : config.getString("customFormatting");
+		MessageHandler.customFormatting = config.get("customFormatting") == null ? "&7&o" : config.getString("customFormatting");
 		MessageHandler.whisperFormatting = config.get("whisperFormatting") == null ? "&o" : config.getString("whisperFormatting");
 		MessageHandler.speakFormatting = config.get("speakFormatting") == null ? "" : config.getString("speakFormatting");
 		MessageHandler.askFormatting = config.get("askFormatting") == null ? "" : config.getString("askFormatting");
 		MessageHandler.exclaimFormatting = config.get("exclaimFormatting") == null ? "" : config.getString("exclaimFormatting");
 		MessageHandler.yellFormatting = config.get("yellFormatting") == null ? "" : config.getString("yellFormatting");
 		MessageHandler.screamFormatting = config.get("screamFormatting") == null ? "" : config.getString("screamFormatting");
-		MessageHandler.actFormatting = config.get("actionFormatting") == null ? "&o7" : config.getString("actionFormatting");
-		MessageHandler.globalFormatting = config.get("globalFormatting") == null ? "@" : config.getString("globalFormatting");
+		MessageHandler.actFormatting = config.get("actionFormatting") == null ? "&7&o" : config.getString("actionFormatting");
+		MessageHandler.globalFormatting = config.get("globalFormatting") == null ? "&c" : config.getString("globalFormatting");
 		
 		// A missing list key leaves that message list null rather than empty.
 		MessageHandler.whisperMessages = config.get("whisperMessages") == null ? null : config.getList("whisperMessages");

@@ -121,7 +121,8 @@ public class MessageHandler {
 		for(Player player : e.getRecipients()) {
 
 			Location loc = player.getLocation();			
-			float distance = (float) loc.distance( senderLocation );
+			// A recipient in another world is out of every range, as distance throws across worlds.
+			float distance = loc.getWorld().equals( senderLocation.getWorld() ) ? (float) loc.distance( senderLocation ) : Float.MAX_VALUE;
 			
 			if(whispering) {
 				if(distance <= whisperRangeMin) {
@@ -163,7 +164,7 @@ public class MessageHandler {
 				} else if(distance > (exclaimRangeMax - exclaimRangeMin) && distance <= exclaimRangeMax) {
 					player.sendMessage( MessageBuilder.build( name, exclaimMessages, exclaimFormatting, rawMessage, 2, false , current) );
 					e.setCancelled( true );
-				} else if (distance > 22.0f) {
+				} else if (distance > exclaimRangeMax) {
 					e.setCancelled( true );
 				}
 			} else if(yelling) {
@@ -236,8 +237,8 @@ public class MessageHandler {
 			
 			if(recipient.equals( player )) continue; //skip if equals playerX
 			
-			// Location.distance throws if the two players are in different worlds.
-			float distance = (float) recipient.getLocation().distance( player.getLocation() );
+			// A recipient in another world is out of range, as Location.distance throws across worlds.
+			float distance = recipient.getWorld().equals( player.getWorld() ) ? (float) recipient.getLocation().distance( player.getLocation() ) : Float.MAX_VALUE;
 		
 			// Mode 1 only reaches recipients who can see the sender. Mode 0 ignores visibility.
 			// Any other mode sends nothing.
@@ -312,13 +313,13 @@ public class MessageHandler {
 								if(!curr.getType().equals( Material.AIR )) {
 									// After this return, the aim, particle and sound steps below
 									// are skipped.
-									rawMessage[0] = rawMessage[0].replaceAll("(glimpse|look)@(\\w+)", "tries to find " + target.getDisplayName() + " with no success");
+									rawMessage[0] = rawMessage[0].replaceAll("(glimpse|look)@(\\w+)", "tries to find " + Matcher.quoteReplacement( target.getDisplayName() ) + " with no success");
 									return;
 								}
 							}
 							 // Reached only when every block on the line is air: the token becomes
 							 // "looks at" or "glimpses at", followed by the target's name.
-							 rawMessage[0] = rawMessage[0].replaceAll("(glimpse|look)@(\\w+)", "$1s at " + target.getDisplayName());
+							 rawMessage[0] = rawMessage[0].replaceAll("(glimpse|look)@(\\w+)", "$1s at " + Matcher.quoteReplacement( target.getDisplayName() ));
 							 Main.aimAt(target, player);
 							 player.getWorld().spawnParticle( Particle.SWEEP_ATTACK, player.getLocation().add( 0, 1, 0 ), 3,.5,0,.5,1 );
 							 player.getWorld().playSound(player.getLocation(), Sound.ENTITY_PLAYER_ATTACK_SWEEP, .5f, 1f);

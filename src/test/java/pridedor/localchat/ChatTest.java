@@ -20,7 +20,7 @@ class ChatTest {
 
 	@Test
 	void textFadesWithDistance() throws Exception {
-		StandIn standIn = new StandIn(null).start(false).run("join alice 0 0 0", "join near 15 0 0", "join mid 17 0 0", "join far 21 0 0", "join gone 23 0 0",
+		StandIn standIn = new StandIn(null).start(false).run("join alice 0 0 0", "join away 0 0 0 nether", "join near 15 0 0", "join mid 17 0 0", "join far 21 0 0", "join gone 23 0 0",
 				"chat alice the quick brown fox jumps over the lazy dog again");
 		String whole = "~alice says: The quick brown fox jumps over the lazy dog again";
 		assertEquals(List.of(whole), standIn.got("near"));
@@ -32,6 +32,7 @@ class ChatTest {
 				assertTrue(faded.charAt(i) == whole.charAt(i) || faded.charAt(i) == '.');
 		}
 		assertEquals(List.of(), standIn.got("gone"));
+		assertEquals(List.of(), standIn.got("away"));
 		assertFalse(standIn.server.log.stream().anyMatch(line -> line.contains("<alice>")));
 	}
 

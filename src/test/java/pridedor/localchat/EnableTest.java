@@ -29,8 +29,9 @@ class EnableTest {
 
 		// A later start keeps and reads the edited config.
 		Files.writeString(config.toPath(), "speakMin: 200\n");
-		standIn.start(false).run("join alice 0 0 0", "join carol 100 0 0", "chat alice hello");
+		standIn.start(false).run("join alice 0 0 0", "join carol 100 0 0", "chat alice hello", "chat alice waves~");
 		assertEquals("speakMin: 200\n", Files.readString(config.toPath()));
 		assertEquals(List.of("~alice says: Hello"), standIn.got("carol"));
+		assertEquals("~alice§7§o waves", standIn.got("alice").get(1));
 	}
 }

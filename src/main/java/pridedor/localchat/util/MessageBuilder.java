@@ -24,7 +24,7 @@ public class MessageBuilder
     {
         // Action lines drop the name from the prefix, and only non-action lines get PlaceholderAPI
         // expansion.
-        String newPrefix = action ? prefix.replaceAll("%playerX%", "") : prefix.replaceAll("%playerX%", name);
+        String newPrefix = action ? prefix.replaceAll("%playerX%", "") : prefix.replace("%playerX%", name);
         if(!action && Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI"))
         {
             // Returns null when no online player has this name; the placeholder call then receives
@@ -33,8 +33,9 @@ public class MessageBuilder
             newPrefix = PlaceholderAPI.setPlaceholders(player, newPrefix);
         }
 
-        // Called before the null check below, so an empty non-null list makes nextInt throw; a
-        // null list skips the draw.
+        // An empty list counts as no list, so the verb is used; a null list skips the draw.
+        if(actions != null && actions.isEmpty())
+            actions = null;
         int temp = (actions != null) ? random.nextInt(actions.size()) : 0;
 
         message = " " + message;

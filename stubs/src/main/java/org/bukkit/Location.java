@@ -60,7 +60,11 @@ public class Location {
         return this;
     }
 
+    /** Throws for a point in another world, as a server does. */
     public double distance(Location other) {
+        if (other.world != world) {
+            throw new IllegalArgumentException("Cannot measure the distance between two worlds");
+        }
         return Math.sqrt(Math.pow(x - other.x, 2) + Math.pow(y - other.y, 2) + Math.pow(z - other.z, 2));
     }
 

@@ -34,6 +34,7 @@ public class Server {
     final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final File folder;
     private final World world = new World();
+    private final Map<String, World> worlds = new HashMap<>(Map.of("world", world));
     private final PluginManager pluginManager = new PluginManager();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
@@ -107,7 +108,7 @@ public class Server {
         CraftPlayer player = words.length > 1 ? players.get(words[1].toLowerCase()) : null;
         switch (words[0]) {
             case "join" -> {
-                player = new CraftPlayer(words[1], new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), 0, 0));
+                player = new CraftPlayer(words[1], new Location(worlds.computeIfAbsent(words.length > 5 ? words[5] : "world", key -> new World()), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), 0, 0));
                 players.put(words[1].toLowerCase(), player);
                 PlayerJoinEvent event = new PlayerJoinEvent(player, words[1] + " joined the game");
                 pluginManager.callEvent(event);

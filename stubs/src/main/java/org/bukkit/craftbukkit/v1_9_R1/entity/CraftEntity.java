@@ -39,7 +39,7 @@ public abstract class CraftEntity implements Entity {
         List<Entity> nearby = new ArrayList<>();
         for (Entity other : Bukkit.getOnlinePlayers()) {
             Location at = other.getLocation();
-            if (other != this && Math.abs(at.getX() - location.getX()) <= x && Math.abs(at.getY() - location.getY()) <= y && Math.abs(at.getZ() - location.getZ()) <= z) {
+            if (other != this && other.getWorld() == getWorld() && Math.abs(at.getX() - location.getX()) <= x && Math.abs(at.getY() - location.getY()) <= y && Math.abs(at.getZ() - location.getZ()) <= z) {
                 nearby.add(other);
             }
         }
