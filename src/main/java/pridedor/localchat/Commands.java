@@ -20,7 +20,7 @@ public class Commands implements CommandExecutor {
 						// Reloading needs "leafchat.reload" on top of "leafchat.use".
 						if(player.hasPermission("leafchat.reload"))
 							Main.main.reloadConfigFile(player);
-						else(player).sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou don't have permission to execute this command."));
+						else player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou don't have permission to execute this command."));
 					} else {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cCorrect usage for this command is &c/leafc reload"));
 					}

@@ -215,10 +215,7 @@ public class Main extends JavaPlugin {
 	 * straight along +z at eye height gives direction (0,0,1), so yaw = 180 - 0 = 180 and pitch =
 	 * 90 - 90 = 0.
 	 */
-	public static Location getDirection(Player player, Entity ent) { 
-	    Player source = player;
-	    Entity target = ent;
-
+	public static Location getDirection(Player source, Entity target) { 
 	    Vector direction = getVector(target).subtract(getVector(source)).normalize();
 
 	    double x = direction.getX();
@@ -258,10 +255,8 @@ public class Main extends JavaPlugin {
 		  // Keep only living entities other than the player.
 		  Iterator<Entity> iterator = entities.iterator();
 		  while (iterator.hasNext()) {
-		    Entity nE = iterator.next();
-		    if (nE instanceof LivingEntity && nE != player) {
-		    
-			} else
+		    Entity nearbyEntity = iterator.next();
+		    if (!(nearbyEntity instanceof LivingEntity) || nearbyEntity == player)
 			  iterator.remove();
 	    }      
 		 
@@ -281,9 +276,7 @@ public class Main extends JavaPlugin {
 		      AxisAlignedBB blockBoundingBox = new AxisAlignedBB(
 		        blockLocation.getX(), blockLocation.getY(), blockLocation.getZ(), 
 		        blockUpper.getX(), blockUpper.getY(), blockUpper.getZ());
-		      Entity entity;
-		      for (Iterator<Entity> entityIterator = entities.iterator(); entityIterator.hasNext();) {
-		        entity = entityIterator.next();
+		      for (Entity entity : entities) {
 		        // The first entity that passes this test for the nearest block in sight is
 		        // returned. Later blocks are only checked when no entity matches.
 		        if ((entity.getLocation().distance(player.getEyeLocation()) <= range) && ((CraftEntity)entity).getHandle().getBoundingBox().b(blockBoundingBox))
@@ -407,22 +400,22 @@ public class Main extends JavaPlugin {
 		
 		// Config integers are cast to short, so values outside -32768..32767 wrap around. Example:
 		// 40000 becomes -25536.
-		MessageHandler.customRangeMin = config.get("customMin") == null ? (short)25 : (short) config.getInt("customMin");   
-		MessageHandler.customRangeMax = config.get("customMax") == null ? (short)50 : (short) config.getInt("customMax");   
+		MessageHandler.customRangeMin = config.get("customMin") == null ? 25 : (short) config.getInt("customMin");   
+		MessageHandler.customRangeMax = config.get("customMax") == null ? 50 : (short) config.getInt("customMax");   
 		// With the defaults, each range band starts where the next quieter one ends: speak 15-22,
 		// exclaim 22-35, yell 35-52, scream 52-85.
-		MessageHandler.whisperRangeMin = config.get("whisperMin") == null ? (short)3 : (short) config.getInt("whisperMin");   
-		MessageHandler.whisperRangeMax = config.get("whisperMax") == null ? (short)5 : (short) config.getInt("whisperMax");  
-		MessageHandler.speakRangeMin = config.get("speakMin") == null ? (short)15 : (short) config.getInt("speakMin");
-		MessageHandler.speakRangeMax = config.get("speakMax") == null ? (short)22 : (short) config.getInt("speakMax");
-		MessageHandler.exclaimRangeMin = config.get("exclaimMin") == null ? (short)22 : (short) config.getInt("exclaimMin");
-		MessageHandler.exclaimRangeMax = config.get("exclaimMax") == null ? (short)35 : (short) config.getInt("exclaimMax");
-		MessageHandler.yellRangeMin = config.get("yellMin") == null ? (short)35 : (short) config.getInt("yellMin");
-		MessageHandler.yellRangeMax = config.get("yellMax") == null ? (short)52 : (short) config.getInt("yellMax");
-		MessageHandler.screamRangeMin = config.get("screamMin") == null ? (short)52 : (short) config.getInt("screamMin");
-		MessageHandler.screamRangeMax = config.get("screamMax") == null ? (short)85 : (short) config.getInt("screamMax");
-		MessageHandler.actRangeMin = config.get("actionMin") == null ? (short)18 : (short) config.getInt("actionMin");   
-		MessageHandler.actRangeMax = config.get("actionMax") == null ? (short)22 : (short) config.getInt("actionMax");    
+		MessageHandler.whisperRangeMin = config.get("whisperMin") == null ? 3 : (short) config.getInt("whisperMin");   
+		MessageHandler.whisperRangeMax = config.get("whisperMax") == null ? 5 : (short) config.getInt("whisperMax");  
+		MessageHandler.speakRangeMin = config.get("speakMin") == null ? 15 : (short) config.getInt("speakMin");
+		MessageHandler.speakRangeMax = config.get("speakMax") == null ? 22 : (short) config.getInt("speakMax");
+		MessageHandler.exclaimRangeMin = config.get("exclaimMin") == null ? 22 : (short) config.getInt("exclaimMin");
+		MessageHandler.exclaimRangeMax = config.get("exclaimMax") == null ? 35 : (short) config.getInt("exclaimMax");
+		MessageHandler.yellRangeMin = config.get("yellMin") == null ? 35 : (short) config.getInt("yellMin");
+		MessageHandler.yellRangeMax = config.get("yellMax") == null ? 52 : (short) config.getInt("yellMax");
+		MessageHandler.screamRangeMin = config.get("screamMin") == null ? 52 : (short) config.getInt("screamMin");
+		MessageHandler.screamRangeMax = config.get("screamMax") == null ? 85 : (short) config.getInt("screamMax");
+		MessageHandler.actRangeMin = config.get("actionMin") == null ? 18 : (short) config.getInt("actionMin");   
+		MessageHandler.actRangeMax = config.get("actionMax") == null ? 22 : (short) config.getInt("actionMax");    
 	}
 
 }

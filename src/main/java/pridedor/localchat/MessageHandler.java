@@ -141,15 +141,14 @@ public class MessageHandler {
 				// Speak and ask share ranges. Speak passes null messages and mode 1, while ask
 				// uses askMessages and mode 2. With the default speak range of 15 to 22, the
 				// level-3 band is 15 < d <= 18.
-				byte actionSpeak = (byte) (speaking? 1 : 2);
 				if(distance <= speakRangeMin) {
-					player.sendMessage( MessageBuilder.build( name, ((actionSpeak == 1) ? null : askMessages), ((actionSpeak == 1)? speakFormatting : askFormatting), rawMessage, -1, false , actionSpeak) );
+					player.sendMessage( MessageBuilder.build( name, ((current == 1) ? null : askMessages), ((current == 1)? speakFormatting : askFormatting), rawMessage, -1, false , current) );
 					e.setCancelled( true );
 				} else if(distance <= (speakRangeMin + (speakRangeMax - speakRangeMin) / 2)) {
-					player.sendMessage( MessageBuilder.build( name, ((actionSpeak == 1) ? null : askMessages), ((actionSpeak == 1) ? speakFormatting : askFormatting), rawMessage, 3, false , actionSpeak) );
+					player.sendMessage( MessageBuilder.build( name, ((current == 1) ? null : askMessages), ((current == 1) ? speakFormatting : askFormatting), rawMessage, 3, false , current) );
 					e.setCancelled( true );
 				} else if(distance > (speakRangeMax - speakRangeMin) && distance <= speakRangeMax) {
-					player.sendMessage( MessageBuilder.build( name, ((actionSpeak == 1) ? null : askMessages), ((actionSpeak == 1) ? speakFormatting : askFormatting), rawMessage, 2, false , actionSpeak) );
+					player.sendMessage( MessageBuilder.build( name, ((current == 1) ? null : askMessages), ((current == 1) ? speakFormatting : askFormatting), rawMessage, 2, false , current) );
 					e.setCancelled( true );
 				} else if (distance > speakRangeMax) {
 					e.setCancelled( true );
@@ -300,8 +299,6 @@ public class MessageHandler {
 						 // the token.
 						 rawMessage[0] = rawMessage[0].replaceAll("%", "");
 						 if(aim) {
-							 
-							 player.getLocation().getDirection();
 							 
 							 // Walks the blocks between the two eye positions and leaves a cloud
 							 // particle on each one.

@@ -60,7 +60,7 @@ public class MessageBuilder
         if (actions != null)
             newPrefix += " " + actions.get(((random.nextInt(10) > 3.5) ? 0 : ((temp == 0) ? (actionsCount - 1) : temp))) + ":";
 
-        String formatted = new String();
+        String formatted;
 
         // Action lines put the formatting codes before the prefix so it is colored too.
         if(action)
