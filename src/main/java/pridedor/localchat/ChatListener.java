@@ -18,8 +18,8 @@ public class ChatListener implements Listener{
     public void chatListener(AsyncPlayerChatEvent e){
     	// Backslashes are turned into forward slashes before the text reaches MessageHandler, so
     	// no backslash from the player survives into later handling.
-    	String play_Message = e.getMessage().replace("\\", "/"); // Replaces backslashes with slashes.
-    	MessageHandler.respond(e, play_Message, true);
+    	String message = e.getMessage().replace("\\", "/"); // Replaces backslashes with slashes.
+    	MessageHandler.respond(e, message, true);
     }                                                 
 
 }

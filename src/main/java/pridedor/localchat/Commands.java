@@ -7,7 +7,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public class Commands implements CommandExecutor {
-	public boolean onCommand(CommandSender sender, Command cmd, String msg, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// A sender that is not a Player gets no reply, and the method still returns true.
 		if ((cmd.getName().equalsIgnoreCase("leafc") || cmd.getName().equalsIgnoreCase("leafchat")) && sender instanceof Player) {
 			Player player = (Player) sender;

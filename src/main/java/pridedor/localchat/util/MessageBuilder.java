@@ -36,7 +36,7 @@ public class MessageBuilder
         // An empty list counts as no list, so the verb is used; a null list skips the draw.
         if(actions != null && actions.isEmpty())
             actions = null;
-        int temp = (actions != null) ? random.nextInt(actions.size()) : 0;
+        int randomIndex = (actions != null) ? random.nextInt(actions.size()) : 0;
 
         message = " " + message;
 
@@ -58,7 +58,7 @@ public class MessageBuilder
 
         // Mostly picks the first action; otherwise a random one, where index 0 maps to the last entry
         if (actions != null)
-            newPrefix += " " + actions.get(((random.nextInt(10) > 3.5) ? 0 : ((temp == 0) ? (actionsCount - 1) : temp))) + ":";
+            newPrefix += " " + actions.get(((random.nextInt(10) > 3.5) ? 0 : ((randomIndex == 0) ? (actionsCount - 1) : randomIndex))) + ":";
 
         String formatted;
 
